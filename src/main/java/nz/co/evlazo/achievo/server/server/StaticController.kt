@@ -57,7 +57,7 @@ class StaticController @Inject constructor() {
         var id = 0
         return listOf(
                 ColourDto(++id, "Red", 255, 0, 0),
-                ColourDto(++id, "Blue", 0, 255, 0),
+                ColourDto(++id, "Blue", 0, 0, 255),
                 ColourDto(++id, "Black", 0, 0, 0),
                 ColourDto(++id, "Purple", 128, 0, 128),
                 ColourDto(++id, "White", 255, 255, 255),
@@ -66,7 +66,7 @@ class StaticController @Inject constructor() {
                 ColourDto(++id, "Mahogany", 103, 10, 10),
                 ColourDto(++id, "Duck Egg Blue", 166, 192, 197),
                 ColourDto(++id, "Eggshell White", 240, 234, 214),
-                ColourDto(++id, "Mignight Black", 19, 12, 22),
+                ColourDto(++id, "Midnight Black", 19, 12, 22),
                 ColourDto(++id, "Teal", 0, 128, 128),
                 ColourDto(++id, "Baby Pink", 255, 182, 193)
         )
