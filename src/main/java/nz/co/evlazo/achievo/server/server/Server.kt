@@ -125,7 +125,7 @@ class Server @Inject constructor(private val blobController: BlobController, pri
                 .openAPI(openApi)
                 .resourcePackages(setOf(Server::class.java.`package`.name))
 
-        JaxrsOpenApiContextBuilder<Any>()
+        JaxrsOpenApiContextBuilder<JaxrsOpenApiContextBuilder<*>>()
                 .openApiConfiguration(oasConfig)
                 .buildContext(true)
 
