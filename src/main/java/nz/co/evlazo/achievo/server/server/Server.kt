@@ -79,7 +79,7 @@ class Server @Inject constructor(private val blobController: BlobController, pri
                     return object : RequestEventListener {
                         override fun onEvent(event: RequestEvent?) {
                             if (event?.type == RequestEvent.Type.ON_EXCEPTION) {
-                                event?.exception?.printStackTrace()
+                                event.exception?.printStackTrace()
                             }
                         }
                     }
