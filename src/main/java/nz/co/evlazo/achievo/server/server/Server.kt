@@ -43,7 +43,7 @@ class Server @Inject constructor(private val blobController: BlobController, pri
         val listenUri = URI("http://$listenAddress:$listenPort")
         // The HTTP server is started and listening by the time this returns. The returned handle
         // is not kept.
-        GrizzlyHttpServerFactory.createHttpServer(listenUri, getConfig()) ?: throw NullPointerException()
+        GrizzlyHttpServerFactory.createHttpServer(listenUri, getConfig())!!
 
         try {
             // The dialog blocks until it is closed, and closing it exits the JVM through
